@@ -176,7 +176,8 @@ public class DesignDetailsActivityTest {
 		assertEquals("chefs_special/1.jpg", intent.getStringExtra("selectedDesignImageName"));
 		CroperActivity croper = Robolectric.buildActivity(CroperActivity.class, intent).setup().get();
 		Bitmap page = asset(croper, "chefs_special/1.jpg");
-		assertEquals(page.getWidth(), shared(croper, 1).getWidth());
+		Bitmap whole = shared(croper, 1);
+		assertTrue(whole.getWidth() == page.getWidth() && whole.getHeight() == page.getHeight());
 		pinch(croper.cropImageView);
 		Bitmap part = shared(croper, 2);
 		assertTrue(part.getWidth() < page.getWidth() && part.getHeight() < page.getHeight());
