@@ -12,6 +12,7 @@ import android.view.View;
 import com.prirovel.pakistani.urdurecipeskit.views.ZoomableImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a page to crop: zoom and drag frame the part to keep, and Share stores that part as a
@@ -30,7 +31,9 @@ public class CroperActivity extends BaseActivity {
 		// "<categoryPath>/<n>.jpg", relative to assets/images.
 		selectedDesignImageName = getIntent().getStringExtra("selectedDesignImageName");
 		try {
-			pageBitmap = BitmapFactory.decodeStream(getAssets().open("images/" + selectedDesignImageName));
+			InputStream pageStream = getAssets().open("images/" + selectedDesignImageName);
+			pageBitmap = BitmapFactory.decodeStream(pageStream);
+			pageStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -69,9 +69,7 @@ public class DesignDetailsActivity extends BaseActivity {
 		gotoIV.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if(isOnLine()){
 				gotoPage();
-			}
 
 			}
 		});
@@ -139,9 +137,7 @@ public class DesignDetailsActivity extends BaseActivity {
 
 	void loadPageDataInImageView(){
 
-		// Loads only when isOnLine() reports a connection. Otherwise the image and title keep
-		// their previous page.
-		if (isOnLine()) {
+		// Loads with or without a network connection, as the pages are assets.
 			// Decoding runs on the calling thread. The view updates are posted through mHandler
 			// because only the main thread may touch views.
 			final Bitmap selectedWallpaper = getBitmapFromAsset("images/"+selectedCategoryPath+"/"+selectedDesignImageName);
@@ -160,7 +156,6 @@ public class DesignDetailsActivity extends BaseActivity {
 				}
 			});
 
-		}
 	}
 	void shareContent(){
 		try{
@@ -191,6 +186,11 @@ public class DesignDetailsActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null) istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 	private boolean writePhotoBitmapIntoSDcard() {

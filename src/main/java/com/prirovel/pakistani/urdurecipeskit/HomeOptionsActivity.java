@@ -65,7 +65,11 @@ public class HomeOptionsActivity extends BaseActivity implements AdapterView.OnI
 					// CLEAR_WHEN_TASK_RESET removes it when the task is reset.
 					marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-					startActivity(marketIntent);
+					try{
+						startActivity(marketIntent);
+					}catch (ActivityNotFoundException e){
+						Toast.makeText(HomeOptionsActivity.this, "Couldn't launch the market", Toast.LENGTH_LONG).show();
+					}
 				}else if(item.contains("Friend")){
 					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("text/plain");
@@ -91,7 +95,11 @@ public class HomeOptionsActivity extends BaseActivity implements AdapterView.OnI
 					Intent i = new Intent(Intent.ACTION_SENDTO, uri);
 					i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 					i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(msgBody));
-					startActivity(i);
+					try{
+						startActivity(i);
+					}catch (ActivityNotFoundException e){
+						Toast.makeText(HomeOptionsActivity.this, "Couldn't launch an email app", Toast.LENGTH_LONG).show();
+					}
 				}else if (item.contains("Exit")){
 					System.out.println("Exit");
 					finish();

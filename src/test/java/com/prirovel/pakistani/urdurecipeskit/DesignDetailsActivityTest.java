@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -204,15 +206,17 @@ public class DesignDetailsActivityTest {
 	}
 
 	@Test
-	public void offlineTheViewerStaysAsItWas() throws Exception {
+	public void offlineThePagesStillTurnButShareWaits() throws Exception {
 		DesignDetailsActivity activity = openViewer(0);
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		activity.findViewById(R.id.nextIV).performClick();
-		waitFor(() -> activity.selectedDesignId == 2);
-		assertPage(activity, "chicken_karahi", 1);
+		click(activity, R.id.nextIV, 2);
+		assertPage(activity, "chicken_karahi", 2);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 		activity.findViewById(R.id.gotoIV).performClick();
+		((WheelView) activity.findViewById(R.id.wheel1)).setCurrentItem(3);
+		click(activity, R.id.saveWheelBtn, 4);
 		activity.findViewById(R.id.shareIV).performClick();
-		assertEquals(View.GONE, activity.findViewById(R.id.wheelLayout).getVisibility());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

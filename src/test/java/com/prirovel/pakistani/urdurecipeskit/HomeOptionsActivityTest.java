@@ -66,16 +66,22 @@ public class HomeOptionsActivityTest {
 	}
 
 	@Test
-	public void sendFeedbackMailsWithTheAppName() {
+	public void sendFeedbackMailsWithTheAppNameOrSaysItCouldNot() {
 		Intent mail = click(3);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:feedback@studio.example", mail.getDataString());
 		assertEquals(activity.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(3);
+		assertEquals("Couldn't launch an email app", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void ourWorkSearchesThePublisher() {
+	public void ourWorkSearchesThePublisherOrSaysItCouldNot() {
 		assertEquals("market://search?q=pub:Sample Studio", click(4).getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(4);
+		assertEquals("Couldn't launch the market", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
