@@ -69,7 +69,9 @@ public class DesignDetailsActivity extends BaseActivity {
 		gotoIV.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(isOnLine()){
 				gotoPage();
+			}
 
 			}
 		});
@@ -137,7 +139,9 @@ public class DesignDetailsActivity extends BaseActivity {
 
 	void loadPageDataInImageView(){
 
-		// Loads with or without a network connection, as the pages are assets.
+		// Loads only when isOnLine() reports a connection. Otherwise the image and title keep
+		// their previous page, and the loading dialog closes.
+		if (isOnLine()) {
 			// Decoding runs on the calling thread. The view updates are posted through mHandler
 			// because only the main thread may touch views.
 			final Bitmap selectedWallpaper = getBitmapFromAsset("images/"+selectedCategoryPath+"/"+selectedDesignImageName);
@@ -156,6 +160,9 @@ public class DesignDetailsActivity extends BaseActivity {
 				}
 			});
 
+		}else{
+			hideLoading();
+		}
 	}
 	void shareContent(){
 		try{

@@ -206,17 +206,16 @@ public class DesignDetailsActivityTest {
 	}
 
 	@Test
-	public void offlineThePagesStillTurnButShareWaits() throws Exception {
+	public void offlineTheViewerStaysAsItWas() throws Exception {
 		DesignDetailsActivity activity = openViewer(0);
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		click(activity, R.id.nextIV, 2);
-		assertPage(activity, "chicken_karahi", 2);
+		activity.findViewById(R.id.nextIV).performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !loading.isShowing());
+		waitFor(() -> activity.selectedDesignId == 2 && !loading.isShowing());
+		assertPage(activity, "chicken_karahi", 1);
 		activity.findViewById(R.id.gotoIV).performClick();
-		((WheelView) activity.findViewById(R.id.wheel1)).setCurrentItem(3);
-		click(activity, R.id.saveWheelBtn, 4);
 		activity.findViewById(R.id.shareIV).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.wheelLayout).getVisibility());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
