@@ -149,7 +149,7 @@ public class DesignDetailsActivity extends BaseActivity {
 				public void run() {
 					detailsImageView.setImageBitmap(selectedWallpaper);
 					// Saves the current page as a string under the key "selectedDesignId".
-					setKey((String) "selectedDesignId", ((Integer)selectedDesignId).toString());
+					setKey("selectedDesignId", Integer.toString(selectedDesignId));
 					updateScreenTitle(selectedCategory + " # " + selectedDesignId);
 					hideLoading();
 					// Shows an interstitial on every page that is a multiple of the interval, e.g.
@@ -404,8 +404,7 @@ public class DesignDetailsActivity extends BaseActivity {
 		if(initialValue != null) 
 		{
 			System.out.println("Prepopulating initial value = "+ initialValue);
-			String wheel1Value = (String)initialValue;
-			int ind1 = getWheel(R.id.wheel1).getViewAdapter().getItemIndex(wheel1Value);
+			int ind1 = getWheel(R.id.wheel1).getViewAdapter().getItemIndex(initialValue);
 			getWheel(R.id.wheel1).setCurrentItem(ind1 );
 		}
 	}

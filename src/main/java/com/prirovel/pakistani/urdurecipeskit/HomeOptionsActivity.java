@@ -111,7 +111,6 @@ public class HomeOptionsActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		Intent intent = new Intent();
 		switch(position){
 		case 0:
 			Intent activity = new Intent(HomeOptionsActivity.this,DesignDetailsActivity.class);
