@@ -41,7 +41,7 @@ public class DesignDetailsActivity extends BaseActivity {
 	String selectedDesignImageName,selectedCategory,selectedCategoryPath;
 	ZoomableImageView detailsImageView;
 	WebView detailsWebView = null;
-	int totalTipsCount = 0;
+	int totalPagesCount = 0;
 	ImageView nextIV,prevIV;
 	private ImageView shareIV,gotoIV;
 
@@ -58,7 +58,7 @@ public class DesignDetailsActivity extends BaseActivity {
 
 		// The page count for this category sets the upper bound for paging and the number of wheel
 		// entries.
-		totalTipsCount = TitlesDAO.getInstance(this).getTotalItemsCountInCategory(selectedCategory);
+		totalPagesCount = TitlesDAO.getInstance(this).getTotalItemsCountInCategory(selectedCategory);
 		updateScreenTitle(selectedCategory + " : # " + selectedDesignId);
 
 		detailsImageView  = (ZoomableImageView)findViewById(R.id.detailsImageView);
@@ -96,7 +96,7 @@ public class DesignDetailsActivity extends BaseActivity {
 					public void run(){
 				// Wraps forward, so with 20 pages, next from page 20 goes to page 1. With a count
 				// of 0 it stays on 1.
-				if(selectedDesignId < totalTipsCount){
+				if(selectedDesignId < totalPagesCount){
 					selectedDesignId++;
 				}else{
 					selectedDesignId=1;
@@ -120,7 +120,7 @@ public class DesignDetailsActivity extends BaseActivity {
 				if(selectedDesignId > 1){
 					selectedDesignId--;
 				}else{
-					selectedDesignId=totalTipsCount;
+					selectedDesignId=totalPagesCount;
 				}
 				selectedDesignImageName = selectedDesignId+".jpg";
 				loadPageDataInImageView();
@@ -144,10 +144,10 @@ public class DesignDetailsActivity extends BaseActivity {
 		if (isOnLine()) {
 			// Decoding runs on the calling thread. The view updates are posted through mHandler
 			// because only the main thread may touch views.
-			final Bitmap selectedWallpaper = getBitmapFromAsset("images/"+selectedCategoryPath+"/"+selectedDesignImageName);
+			final Bitmap pageBitmap = getBitmapFromAsset("images/"+selectedCategoryPath+"/"+selectedDesignImageName);
 			mHandler.post(new Runnable() {
 				public void run() {
-					detailsImageView.setImageBitmap(selectedWallpaper);
+					detailsImageView.setImageBitmap(pageBitmap);
 					// Saves the current page as a string under the key "selectedDesignId".
 					setKey("selectedDesignId", Integer.toString(selectedDesignId));
 					updateScreenTitle(selectedCategory + " # " + selectedDesignId);
@@ -293,7 +293,7 @@ public class DesignDetailsActivity extends BaseActivity {
 		WheelView wheel1 = getWheel(R.id.wheel1);
 		// Entries run from "Page # 1" to "Page # N", so index i holds page i+1. With a count of 0
 		// the array is empty.
-		pageNums = getValuesBetweenRange(1, totalTipsCount,"Page # ");
+		pageNums = getValuesBetweenRange(1, totalPagesCount,"Page # ");
 		setWheelTitle("Goto Page");
 		setWheelSubTitle1("");
 		ArrayWheelAdapter<String> adapter =

@@ -104,7 +104,7 @@ public class DesignDetailsActivityTest {
 	public void opensOnPageOneWithTheCategorysCount() throws Exception {
 		DesignDetailsActivity activity = openViewer(0);
 		assertPage(activity, "chicken_karahi", 1);
-		assertEquals(6, activity.totalTipsCount);
+		assertEquals(6, activity.totalPagesCount);
 		assertEquals(3, TitlesDAO.getInstance(activity).getTotalItemsCountInCategory("Chef's Special"));
 		assertEquals(0, TitlesDAO.getInstance(activity).getTotalItemsCountInCategory("Nothing"));
 	}
